@@ -106,7 +106,11 @@ public class Activity_Main extends AppCompatActivity
 		Polyline line = new Polyline(map);
 		line.setPoints(points);
 		map.getOverlays().add(line);
-		if (!points.isEmpty()) map.getController().setCenter(points.get(0));
+		if (!points.isEmpty())
+		{
+			map.getController().setZoom(14.0);
+			map.getController().setCenter(points.get(0));
+		}
 		map.invalidate();
 		getSupportFragmentManager().beginTransaction().replace(R.id.track_frame, new TrackFragment()).commitAllowingStateLoss();
 	}
