@@ -9,8 +9,8 @@ public class YandexUtils
 {
     private static final double RADIUS = 6378137.0;
     private static final double ECCENTRICITY = 0.0818191908426;
-    private static final double HALF_EQUATOR = Math.PI * RADIUS;
-    private static final double PIXELS_PER_METRE = Math.pow(2, 31) / (2 * HALF_EQUATOR);
+    private static final double EQUATOR = 2 * Math.PI * RADIUS;
+    private static final double WORLD_PIXELS = Math.pow(2, 31);
 
     public static double[] geoToMercator(double[] geo)
     {
@@ -36,13 +36,13 @@ public class YandexUtils
     /** Mercator metres to pixels at zoom 23. */
     public static double[] mercatorToTiles(double[] mercator)
     {
-        return new double[]{(HALF_EQUATOR + mercator[0]) * PIXELS_PER_METRE, (HALF_EQUATOR - mercator[1]) * PIXELS_PER_METRE};
+        return new double[]{(0.5 + mercator[0] / EQUATOR) * WORLD_PIXELS, (0.5 - mercator[1] / EQUATOR) * WORLD_PIXELS};
     }
 
     /** Pixels at zoom 23 to Mercator metres. */
     public static double[] tileToMercator(long[] pixels)
     {
-        return new double[]{pixels[0] / PIXELS_PER_METRE - HALF_EQUATOR, HALF_EQUATOR - pixels[1] / PIXELS_PER_METRE};
+        return new double[]{(pixels[0] / WORLD_PIXELS - 0.5) * EQUATOR, (0.5 - pixels[1] / WORLD_PIXELS) * EQUATOR};
     }
 
     /** The x, y of the tile at the zoom that holds the zoom-23 pixel. */
