@@ -74,23 +74,25 @@ public class ExportActivity extends AppCompatActivity
 		@Override
 		protected File doInBackground(Void... voids)
 		{
-			File file = new File(folder, code + "_" + params.date + ".gpx");
-			try (Writer writer = new FileWriter(file))
+			try
 			{
 				TrackPath path = TrackPath.load(activity, code, params);
-				writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-						+ "<gpx version=\"1.1\" creator=\"" + activity.getString(R.string.app_name) + "\" xmlns=\"http://www.topografix.com/GPX/1/1\">\n"
-						+ "<trk><name>" + code + "</name><trkseg>\n");
-				for (TrackPath.Point point : path.getPoints())
-					writer.write("<trkpt lat=\"" + point.lat + "\" lon=\"" + point.lon + "\"><ele>" + point.altitude
-							+ "</ele><time>" + point.date + "T" + point.time + "</time></trkpt>\n");
-				writer.write("</trkseg></trk>\n</gpx>\n");
+				File file = new File(folder, code + "_" + params.date + ".gpx");
+				try (Writer writer = new FileWriter(file))
+				{
+					writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+							+ "<gpx version=\"1.1\" creator=\"" + activity.getString(R.string.app_name) + "\" xmlns=\"http://www.topografix.com/GPX/1/1\">\n"
+							+ "<trk><name>" + code + "</name><trkseg>\n");
+					for (TrackPath.Point point : path.getPoints())
+						writer.write("<trkpt lat=\"" + point.lat + "\" lon=\"" + point.lon + "\"><ele>" + point.altitude
+								+ "</ele><time>" + point.date + "T" + point.time + "</time></trkpt>\n");
+					writer.write("</trkseg></trk>\n</gpx>\n");
+				}
 				return file;
 			}
 			catch (IOException | JSONException e)
 			{
 				Logger.e(Tag, "Track export failed", e, true);
-				file.delete();
 				return null;
 			}
 		}

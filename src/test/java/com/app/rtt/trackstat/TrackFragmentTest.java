@@ -10,8 +10,6 @@ import com.app.rtt.viewer.Constants;
 import com.app.rtt.viewer.LoadedTrack;
 import com.app.rtt.viewer.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -30,8 +28,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import server.PlatformServer;
-
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,19 +37,8 @@ public class TrackFragmentTest
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private PlatformServer server;
-
-    @Before
-    public void startServer() throws Exception
-    {
-        server = new PlatformServer(LoadedTrack.POINTS, 0);
-    }
-
-    @After
-    public void stopServer()
-    {
-        server.stop();
-    }
+    @Rule
+    public final LoadedTrack track = new LoadedTrack();
 
     private static String text(Activity_Main activity, int id)
     {
@@ -70,7 +55,7 @@ public class TrackFragmentTest
     @Test
     public void fragmentShowsTheTracksFigures()
     {
-        Activity_Main activity = LoadedTrack.start(server, "dev1", 100);
+        Activity_Main activity = track.start("dev1", 100);
         assertEquals(activity.getString(R.string.track_info_dist, String.format("%.2f", activity.getTrackParams().getAllDistance())), text(activity, R.id.distance_text));
         assertEquals("55.0 km/h", text(activity, R.id.max_speed_text));
         assertEquals("0.0 km/h", text(activity, R.id.min_speed_text));
@@ -84,7 +69,7 @@ public class TrackFragmentTest
     @Test
     public void labelsMoveTheMapToTheirPoints()
     {
-        Activity_Main activity = LoadedTrack.start(server, "dev1", 100);
+        Activity_Main activity = track.start("dev1", 100);
         ((MapView) activity.findViewById(R.id.map)).getController().setZoom(17.0);
         int[] labels = {R.id.max_speed_button, R.id.min_speed_button, R.id.max_alt_button, R.id.min_alt_button};
         double[][] points = {{55.7600, 37.6250}, {55.7558, 37.6173}, {55.7652, 37.6351}, {55.7701, 37.6478}};
@@ -101,7 +86,7 @@ public class TrackFragmentTest
     {
         for (String device : new String[]{"nobody", "zero"})
         {
-            Activity_Main activity = LoadedTrack.start(server, device, 100);
+            Activity_Main activity = track.start(device, 100);
             IGeoPoint before = ((MapView) activity.findViewById(R.id.map)).getMapCenter();
             for (int label : new int[]{R.id.max_speed_button, R.id.min_speed_button, R.id.max_alt_button, R.id.min_alt_button})
             {
@@ -117,7 +102,7 @@ public class TrackFragmentTest
     {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(Constants.APP_FOLDER, tmp.getRoot().getPath()).commit();
-        Activity_Main main = LoadedTrack.start(server, "dev1", 100);
+        Activity_Main main = track.start("dev1", 100);
         main.findViewById(R.id.export_button).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ExportActivity.class.getName(), intent.getComponent().getClassName());

@@ -4,10 +4,12 @@ import android.os.Looper;
 
 import androidx.preference.PreferenceManager;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -16,8 +18,8 @@ import server.PlatformServer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Points of two devices over two days for the platform server stand-in, and the main screen started on them. */
-public class LoadedTrack
+/** The platform server stand-in serving points of two devices over two days, and the main screen started on them. */
+public class LoadedTrack extends ExternalResource
 {
     /** dev1 on 2026-12-01 from 08:00 to 09:00 holds the four points at 08:00, 08:05, 08:10, 08:15. */
     public static final List<String> POINTS = List.of(
@@ -31,8 +33,22 @@ public class LoadedTrack
             "dev1,2026-12-01,08:15:00,55.7701,37.6478,32,145",
             "zero,2026-12-01,08:00:00,0.0,10.0,5,5");
 
+    public PlatformServer server;
+
+    @Override
+    protected void before() throws IOException
+    {
+        server = new PlatformServer(POINTS, 0);
+    }
+
+    @Override
+    protected void after()
+    {
+        server.stop();
+    }
+
     /** Starts the main screen for the device's track of 2026-12-01 08:00-09:00 and waits for the load to end. */
-    public static Activity_Main start(PlatformServer server, String device, int limit)
+    public Activity_Main start(String device, int limit)
     {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("m_platform", "127.0.0.1:" + server.getPort())

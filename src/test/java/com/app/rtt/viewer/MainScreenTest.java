@@ -1,8 +1,7 @@
 package com.app.rtt.viewer;
 
 import org.json.JSONException;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.util.GeoPoint;
@@ -16,26 +15,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.PlatformServer;
-
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest
 {
-    private PlatformServer server;
-
-    @Before
-    public void startServer() throws Exception
-    {
-        server = new PlatformServer(LoadedTrack.POINTS, 0);
-    }
-
-    @After
-    public void stopServer()
-    {
-        server.stop();
-    }
+    @Rule
+    public final LoadedTrack track = new LoadedTrack();
 
     private static List<GeoPoint> drawn(Activity_Main activity)
     {
@@ -56,7 +42,7 @@ public class MainScreenTest
     @Test
     public void loadsAndDrawsTheDevicesTrackOfThatDay()
     {
-        Activity_Main activity = LoadedTrack.start(server, "dev1", 100);
+        Activity_Main activity = track.start("dev1", 100);
         List<GeoPoint> points = drawn(activity);
         double[][] expected = {{55.7558, 37.6173}, {55.7600, 37.6250}, {55.7652, 37.6351}, {55.7701, 37.6478}};
         assertEquals(expected.length, points.size());
@@ -84,7 +70,7 @@ public class MainScreenTest
     @Test
     public void limitBelowThePointsHeldDrawsTheLimitAndSaysSo()
     {
-        Activity_Main activity = LoadedTrack.start(server, "dev1", 2);
+        Activity_Main activity = track.start("dev1", 2);
         LoadedTrack.waitFor(() -> activity.getTrackParams() != null);
         assertEquals(2, drawn(activity).size());
         assertEquals(activity.getString(R.string.load_track_data_not_ended), ShadowToast.getTextOfLatestToast());
@@ -104,8 +90,8 @@ public class MainScreenTest
     @Test
     public void serverDownIsToldAndTheAppStaysUp()
     {
-        server.stop();
-        Activity_Main activity = LoadedTrack.start(server, "dev1", 100);
+        track.server.stop();
+        Activity_Main activity = track.start("dev1", 100);
         assertEquals(activity.getString(R.string.load_track_failed), ShadowToast.getTextOfLatestToast());
         assertNull(activity.getTrackParams());
         assertFalse(activity.isFinishing());
