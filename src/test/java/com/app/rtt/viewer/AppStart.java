@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static org.robolectric.Shadows.shadowOf;
-import static android.os.Looper.getMainLooper;
 
 /**
  * The README's start command, not a test (its name matches no test pattern): App_Application as
@@ -56,11 +54,9 @@ public class AppStart
         Activity_Main activity = (Activity_Main) Robolectric.buildActivity(Class.forName(name).asSubclass(Activity_Main.class), launcher).setup().get();
         MapView map = activity.findViewById(R.id.map);
         map.setUseDataConnection(false);
-        for (long end = System.currentTimeMillis() + 20000; device != null && activity.getTrackParams() == null
-                && ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end; Thread.sleep(50))
-            shadowOf(getMainLooper()).idle();
-        Thread.sleep(300);
-        shadowOf(getMainLooper()).idle();
+        String failed = activity.getString(R.string.load_track_failed);
+        if (device != null)
+            LoadedTrack.waitFor(() -> activity.getTrackParams() != null || failed.equals(ShadowToast.getTextOfLatestToast()));
 
         System.out.println("Map: centre " + map.getMapCenter() + ", zoom " + map.getZoomLevelDouble() + ", overlays " + map.getOverlays());
         if (ShadowToast.getLatestToast() != null) System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
