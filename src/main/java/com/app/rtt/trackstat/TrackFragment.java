@@ -141,7 +141,7 @@ public class TrackFragment extends Fragment
 				String params_str="";
 				if(getActivity()!=null)
 				{
-					TrackPath.TrackParams params=((Activity_Main) getActivity()).getLoadTraksParams();
+					TrackPath.TrackParams params=((Activity_Main) getActivity()).getLoadTrackParams();
 					if(params!=null)
 					{
 						Gson gson=new Gson();
@@ -162,7 +162,7 @@ public class TrackFragment extends Fragment
 	 */
 	public void setAllParams()
 	{
-		if(getActivity()!=null) trackInfo= ((Activity_Main)getActivity()).getTrackParams();
+		if(getActivity()!=null) trackInfo= ((Activity_Main)getActivity()).getTrackInfo();
 		if(trackInfo==null) trackInfo=new TrackPath.TrackInfo();
 		// Two decimals in the default locale, e.g. 12.345 shows as "12.35" or "12,35".
 		distText.setText(this.getString(R.string.track_info_dist,String.format("%.2f",trackInfo.getAllDistance())));

@@ -53,7 +53,7 @@ public class YandexTilesOverlay extends TilesOverlay
         mTileProvider.ensureCapacity((int)((tile_se[1]-tile_nw[1]+1)*(tile_se[0]-tile_nw[0] +1)));
         // Finds the screen pixel of the NW tile's corner, which is where the whole grid is
         // anchored.
-        double[] t1=YandexUtils.ReGetTile(new long[]{tile_nw[0],tile_nw[1]},zoom);
+        double[] t1=YandexUtils.getTileCorner(new long[]{tile_nw[0],tile_nw[1]},zoom);
         t1=YandexUtils.tileToMercator(new long[]{(long)t1[0],(long)t1[1]});
         t1=YandexUtils.mercatorToGeo(t1);
         // The converted array is lon,lat, so the values are swapped here.

@@ -53,7 +53,7 @@ public class YandexUtils
     }
 
     /** The zoom-23 pixel of the tile's NW corner. */
-    public static double[] ReGetTile(long[] tile, int zoom)
+    public static double[] getTileCorner(long[] tile, int zoom)
     {
         double tilePixels = 256 * Math.pow(2, 23 - zoom);
         return new double[]{tile[0] * tilePixels, tile[1] * tilePixels};

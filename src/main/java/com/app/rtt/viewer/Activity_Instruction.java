@@ -252,7 +252,7 @@ public class Activity_Instruction extends PreferenceActivity
 		super.onResume();
 		// Registered here and released in onPause, so the receiver lives only while the screen is
 		// visible.
-		downloadReceiver=Commons.registerDownloadReceivr(this);
+		downloadReceiver=Commons.registerDownloadReceiver(this);
 	}
 	
 	@Override

@@ -80,13 +80,13 @@ public class Activity_Main extends AppCompatActivity
 	}
 
 	/** Figures of the loaded track, null before a load. */
-	public TrackPath.TrackInfo getTrackParams()
+	public TrackPath.TrackInfo getTrackInfo()
 	{
 		return trackInfo;
 	}
 
 	/** What the track load asked for, null when nothing was loaded. */
-	public TrackPath.TrackParams getLoadTraksParams()
+	public TrackPath.TrackParams getLoadTrackParams()
 	{
 		return loadParams;
 	}

@@ -46,7 +46,7 @@ public class Commons
     /**
      * Tells the user when DownloadManager has finished a download.
      */
-    public static BroadcastReceiver registerDownloadReceivr(Context context)
+    public static BroadcastReceiver registerDownloadReceiver(Context context)
     {
         BroadcastReceiver receiver = new BroadcastReceiver()
         {

@@ -56,7 +56,7 @@ public class TrackFragmentTest
     public void fragmentShowsTheTracksFigures()
     {
         Activity_Main activity = track.start("dev1", 100);
-        assertEquals(activity.getString(R.string.track_info_dist, String.format("%.2f", activity.getTrackParams().getAllDistance())), text(activity, R.id.distance_text));
+        assertEquals(activity.getString(R.string.track_info_dist, String.format("%.2f", activity.getTrackInfo().getAllDistance())), text(activity, R.id.distance_text));
         assertEquals("55.0 km/h", text(activity, R.id.max_speed_text));
         assertEquals("0.0 km/h", text(activity, R.id.min_speed_text));
         assertEquals("33.75 km/h", text(activity, R.id.avg_speed_text));

@@ -129,7 +129,7 @@ public class YandexTilesOverlayTest
 
     private static double[] cornerOf(long[] tile, int zoom)
     {
-        double[] pixels = YandexUtils.ReGetTile(tile, zoom);
+        double[] pixels = YandexUtils.getTileCorner(tile, zoom);
         return YandexUtils.mercatorToGeo(YandexUtils.tileToMercator(new long[]{(long) pixels[0], (long) pixels[1]}));
     }
 
@@ -146,7 +146,7 @@ public class YandexTilesOverlayTest
             for (int zoom : new int[]{3, 10, 17})
             {
                 long[] tile = YandexUtils.getTile(YandexUtils.mercatorToTiles(mercator), zoom);
-                double[] cornerPixels = YandexUtils.ReGetTile(tile, zoom);
+                double[] cornerPixels = YandexUtils.getTileCorner(tile, zoom);
                 double[] corner = cornerOf(tile, zoom);
                 double[] next = cornerOf(new long[]{tile[0] + 1, tile[1] + 1}, zoom);
                 // the corner is the NW one of the tile that holds the point

@@ -56,7 +56,7 @@ public class AppStart
         map.setUseDataConnection(false);
         String failed = activity.getString(R.string.load_track_failed);
         if (device != null)
-            LoadedTrack.waitFor(() -> activity.getTrackParams() != null || failed.equals(ShadowToast.getTextOfLatestToast()));
+            LoadedTrack.waitFor(() -> activity.getTrackInfo() != null || failed.equals(ShadowToast.getTextOfLatestToast()));
 
         System.out.println("Map: centre " + map.getMapCenter() + ", zoom " + map.getZoomLevelDouble() + ", overlays " + map.getOverlays());
         if (ShadowToast.getLatestToast() != null) System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());

@@ -59,7 +59,7 @@ public class LoadedTrack extends ExternalResource
                 .putInt(Constants.SELECT_LIMIT, limit)
                 .commit();
         Activity_Main activity = Robolectric.buildActivity(Activity_Main.class).setup().get();
-        waitFor(() -> activity.getTrackParams() != null || ShadowToast.getLatestToast() != null);
+        waitFor(() -> activity.getTrackInfo() != null || ShadowToast.getLatestToast() != null);
         return activity;
     }
 

@@ -51,7 +51,7 @@ public class MainScreenTest
             assertEquals(expected[i][0], points.get(i).getLatitude(), 1e-9);
             assertEquals(expected[i][1], points.get(i).getLongitude(), 1e-9);
         }
-        TrackPath.TrackInfo info = activity.getTrackParams();
+        TrackPath.TrackInfo info = activity.getTrackInfo();
         double distance = 0;
         for (int i = 1; i < expected.length; i++) distance += km(expected[i - 1][0], expected[i - 1][1], expected[i][0], expected[i][1]);
         assertEquals(distance, info.getAllDistance(), 1e-6);
@@ -71,10 +71,10 @@ public class MainScreenTest
     public void limitBelowThePointsHeldDrawsTheLimitAndSaysSo()
     {
         Activity_Main activity = track.start("dev1", 2);
-        LoadedTrack.waitFor(() -> activity.getTrackParams() != null);
+        LoadedTrack.waitFor(() -> activity.getTrackInfo() != null);
         assertEquals(2, drawn(activity).size());
         assertEquals(activity.getString(R.string.load_track_data_not_ended), ShadowToast.getTextOfLatestToast());
-        assertEquals(4, activity.getTrackParams().getAllPoint());
+        assertEquals(4, activity.getTrackInfo().getAllPoint());
     }
 
     @Test
@@ -82,8 +82,8 @@ public class MainScreenTest
     {
         Activity_Main activity = Robolectric.buildActivity(Activity_Main.class).setup().get();
         assertNotNull(activity.findViewById(R.id.map));
-        assertNull(activity.getLoadTraksParams());
-        assertNull(activity.getTrackParams());
+        assertNull(activity.getLoadTrackParams());
+        assertNull(activity.getTrackInfo());
         assertTrue(drawn(activity).isEmpty());
     }
 
@@ -93,7 +93,7 @@ public class MainScreenTest
         track.server.stop();
         Activity_Main activity = track.start("dev1", 100);
         assertEquals(activity.getString(R.string.load_track_failed), ShadowToast.getTextOfLatestToast());
-        assertNull(activity.getTrackParams());
+        assertNull(activity.getTrackInfo());
         assertFalse(activity.isFinishing());
     }
 
