@@ -13,7 +13,6 @@ import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -57,7 +56,7 @@ public class Activity_Instruction extends PreferenceActivity
 		Commons.initLocale(this);
 		addPreferencesFromResource(R.xml.instruction);
 		// The toolbar is inflated over the content view, so the list is padded below.
-		getLayoutInflater().inflate(R.layout.app_bar,(ViewGroup)findViewById(android.R.id.content));
+		getLayoutInflater().inflate(R.layout.app_bar,findViewById(android.R.id.content));
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		toolbar.setTitle(getString(R.string.app_name));
@@ -71,8 +70,8 @@ public class Activity_Instruction extends PreferenceActivity
 			}
 		});
 		//небольшой отступ вверх от шапки
-		int px_5 = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
-		int px_10 = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
+		int side_padding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
+		int bottom_padding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
 		int header_size = (int)getResources().getDimension(R.dimen.app_toolbar_dimen);
 		int header_size_dp = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, header_size, getResources().getDisplayMetrics());
 		int h=header_size_dp;
@@ -85,7 +84,7 @@ public class Activity_Instruction extends PreferenceActivity
 			h = TypedValue.complexToDimensionPixelSize(
 					typedValue.data, getResources().getDisplayMetrics());
 		}
-		getListView().setPadding(px_5,h,px_5,px_10);
+		getListView().setPadding(side_padding,h,side_padding,bottom_padding);
 		settings = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
 		is_bundle=false;
@@ -98,8 +97,8 @@ public class Activity_Instruction extends PreferenceActivity
 			// getExtras() is null when the screen was started without extras, which lands in the
 			// catch. A missing key reads as 0 and opens the signalling help.
 			int where_from = getIntent().getExtras().getInt("where_from");
-			if(where_from==0) CreateHelp(R.layout.signalling_help,getString(R.string.signalling_help_dlg_title));
-			else if(where_from==1) CreateHelp(R.layout.viewer_help,getString(R.string.viewer_help_dlg_title));
+			if(where_from==Constants.SIGNALLING) CreateHelp(R.layout.signalling_help,getString(R.string.signalling_help_dlg_title));
+			else if(where_from==Constants.VIEWER) CreateHelp(R.layout.viewer_help,getString(R.string.viewer_help_dlg_title));
 		}
 		catch (NullPointerException ex)
 		{
@@ -165,9 +164,9 @@ public class Activity_Instruction extends PreferenceActivity
 		String platform=settings.getString("m_platform","livegpstracks.com");
 		if(category==R.layout.viewer_help)
 		{
-			TextView viewer_help_bottom_text = (TextView) addmsgView.findViewById(R.id.viewer_help_bottom_text);
+			TextView viewer_help_bottom_text = addmsgView.findViewById(R.id.viewer_help_bottom_text);
 			viewer_help_bottom_text.setText(Html.fromHtml(getString(R.string.viewer_help_bottom_text)));
-			TextView viewer_help_trackmode = (TextView) addmsgView.findViewById(R.id.viewer_help_trackmode);
+			TextView viewer_help_trackmode = addmsgView.findViewById(R.id.viewer_help_trackmode);
 			viewer_help_trackmode.setText(Html.fromHtml(getString(R.string.viewer_help_trackmode_text)));
 			viewer_help_trackmode.setOnClickListener(new View.OnClickListener()
 			{
@@ -181,36 +180,36 @@ public class Activity_Instruction extends PreferenceActivity
 		}
 		if(category==R.layout.tracks_help)
 		{
-			TextView viewer_help_bottom_text = (TextView) addmsgView.findViewById(R.id.help_tracks_mode);
-			viewer_help_bottom_text.setText(Html.fromHtml(getString(R.string.help_tracks_mode_text)));
+			TextView help_tracks_mode = addmsgView.findViewById(R.id.help_tracks_mode);
+			help_tracks_mode.setText(Html.fromHtml(getString(R.string.help_tracks_mode_text)));
 		}
 		if(category==R.layout.app_goal_help)
 		{
-			TextView goal_text = (TextView)addmsgView.findViewById(R.id.goal_text);
+			TextView goal_text = addmsgView.findViewById(R.id.goal_text);
 			goal_text.setText(Html.fromHtml(getString(R.string.instr_app_goal_message_top,platform)));
-			TextView app_func_text = (TextView)addmsgView.findViewById(R.id.app_func_text);
+			TextView app_func_text = addmsgView.findViewById(R.id.app_func_text);
 			app_func_text.setText(Html.fromHtml(getString(R.string.instr_app_goal_message_funcs)));
 		}
 		if(category==R.layout.getting_started_help)
 		{
-			TextView getting_started = (TextView)addmsgView.findViewById(R.id.getting_started);
+			TextView getting_started = addmsgView.findViewById(R.id.getting_started);
 			// The download page path depends on the platform: the default host uses one URL form,
 			// and any other host uses the other.
-			String dti="http://"+platform+"/default.php?ch=soft&pid=rttandr";
-			if(!platform.equalsIgnoreCase("livegpstracks.com")) dti="http://"+platform+"/index.php?mod=soft&pid=rttandr";
+			String download_url="http://"+platform+"/default.php?ch=soft&pid=rttandr";
+			if(!platform.equalsIgnoreCase("livegpstracks.com")) download_url="http://"+platform+"/index.php?mod=soft&pid=rttandr";
 			// Needed so that links in the HTML text respond to taps.
 			getting_started.setMovementMethod(LinkMovementMethod.getInstance());
-			getting_started.setText(Html.fromHtml(getString(R.string.insrt_getting_started_message,platform,dti)));
+			getting_started.setText(Html.fromHtml(getString(R.string.insrt_getting_started_message,platform,download_url)));
 		}
 		if(category==R.layout.offline_map_help)
 		{
-			TextView map_description = (TextView)addmsgView.findViewById(R.id.map_description);
+			TextView map_description = addmsgView.findViewById(R.id.map_description);
 			map_description.setText(Html.fromHtml(getString(R.string.offlinemap_help_text)));
 		}
 		if(category==R.layout.signalling_help)
 		{
-			TextView map_description = (TextView)addmsgView.findViewById(R.id.signalling_help_create);
-			map_description.setText(Html.fromHtml(getString(R.string.signalling_help_create,platform)));
+			TextView signalling_help_create = addmsgView.findViewById(R.id.signalling_help_create);
+			signalling_help_create.setText(Html.fromHtml(getString(R.string.signalling_help_create,platform)));
 		}
 
 		final Dialog text_dialog = new Dialog(this,android.R.style.Theme_DeviceDefault_Light);

@@ -84,7 +84,7 @@ public class InstructionTest
     @Test
     public void whereFromOpensOnePageAndItsCancelClosesTheScreen()
     {
-        Intent signalling = new Intent(RuntimeEnvironment.getApplication(), Activity_Instruction.class).putExtra("where_from", 0);
+        Intent signalling = new Intent(RuntimeEnvironment.getApplication(), Activity_Instruction.class).putExtra("where_from", Constants.SIGNALLING);
         Activity_Instruction activity = Robolectric.buildActivity(Activity_Instruction.class, signalling).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(text(dialog, R.id.signalling_help_create).contains("livegpstracks.com"));
@@ -92,7 +92,7 @@ public class InstructionTest
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
 
-        Intent viewer = new Intent(RuntimeEnvironment.getApplication(), Activity_Instruction.class).putExtra("where_from", 1);
+        Intent viewer = new Intent(RuntimeEnvironment.getApplication(), Activity_Instruction.class).putExtra("where_from", Constants.VIEWER);
         Robolectric.buildActivity(Activity_Instruction.class, viewer).setup();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.viewer_help_bottom_text));
     }
