@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.rtt.viewer.Commons;
+import com.app.rtt.viewer.Constants;
 import com.app.rtt.viewer.R;
 import com.lib.logger.Logger;
 
@@ -69,11 +70,11 @@ public class CountryActivity extends AppCompatActivity {
         if(intent!=null){
             // A missing "mode" extra falls back to COUNTRY_MODE, and a missing "cc" leaves
             // countryCode null.
-            mode=intent.getIntExtra("mode", 1);
+            mode=intent.getIntExtra("mode", COUNTRY_MODE);
             countryCode=intent.getStringExtra("cc");
         }
 
-        String countryRequest=preferences.getString("country_request_list","");
+        String countryRequest=preferences.getString(Constants.COUNTRY_LIST,"");
         if(countryRequest!=null && countryRequest.length()!=0)
             countryArrayList= Country.getAllCountryFromJson(countryRequest);
         if(countryArrayList==null)
@@ -194,10 +195,10 @@ public class CountryActivity extends AppCompatActivity {
 
             public ModelViewHolder(@NonNull View itemView) {
                 super(itemView);
-                nameText=(TextView)itemView.findViewById(R.id.name_text);
-                cardView=(CardView)itemView.findViewById(R.id.tracker_recycle);
-                checkBox=(CheckBox)itemView.findViewById(R.id.check_item);
-                icon=(ImageView)itemView.findViewById(R.id.icon_image);
+                nameText=itemView.findViewById(R.id.name_text);
+                cardView=itemView.findViewById(R.id.tracker_recycle);
+                checkBox=itemView.findViewById(R.id.check_item);
+                icon=itemView.findViewById(R.id.icon_image);
                 // The row layout also serves the friend list. The checkbox is removed, while
                 // INVISIBLE keeps the icon's space so text stays aligned.
                 checkBox.setVisibility(View.GONE);

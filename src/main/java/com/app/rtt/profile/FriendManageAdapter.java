@@ -144,10 +144,10 @@ public class FriendManageAdapter extends RecyclerView.Adapter<FriendManageAdapte
 
         public ModelViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameText=(TextView)itemView.findViewById(R.id.text);
-            cardView=(CardView)itemView.findViewById(R.id.friend_card);
-            icon=(ImageView)itemView.findViewById(R.id.icon);
-            moreButton=(ImageView)itemView.findViewById(R.id.more_button);
+            nameText=itemView.findViewById(R.id.text);
+            cardView=itemView.findViewById(R.id.friend_card);
+            icon=itemView.findViewById(R.id.icon);
+            moreButton=itemView.findViewById(R.id.more_button);
             // Reports getAdapterPosition(), which can be NO_POSITION during a layout change.
             cardView.setOnLongClickListener((View view)->{
                 if(onItemLongClickListener!=null) {

@@ -106,21 +106,21 @@ public class TrackFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{	
 		mView = inflater.inflate(R.layout.track_pager_layout, container, false);
-		distText = (TextView) mView.findViewById(R.id.distance_text);
-		maxSpeedText = (TextView) mView.findViewById(R.id.max_speed_text);
-		minSpeedText = (TextView) mView.findViewById(R.id.min_speed_text);
-		avgSpeedText = (TextView) mView.findViewById(R.id.avg_speed_text);
-		maxAltText =(TextView) mView.findViewById(R.id.max_alt_text);
-		minAltText =(TextView) mView.findViewById(R.id.min_alt_text);
-		avgAltText =(TextView) mView.findViewById(R.id.avg_alt_text);
-		pointText =(TextView) mView.findViewById(R.id.point_label);
+		distText = mView.findViewById(R.id.distance_text);
+		maxSpeedText = mView.findViewById(R.id.max_speed_text);
+		minSpeedText = mView.findViewById(R.id.min_speed_text);
+		avgSpeedText = mView.findViewById(R.id.avg_speed_text);
+		maxAltText = mView.findViewById(R.id.max_alt_text);
+		minAltText = mView.findViewById(R.id.min_alt_text);
+		avgAltText = mView.findViewById(R.id.avg_alt_text);
+		pointText = mView.findViewById(R.id.point_label);
 		
-		maxSpeedButton =(TextView) mView.findViewById(R.id.max_speed_button);
-		minSpeedButton =(TextView) mView.findViewById(R.id.min_speed_button);
-		maxAltButton =(TextView) mView.findViewById(R.id.max_alt_button);
-		minAltButton =(TextView) mView.findViewById(R.id.min_alt_button);
+		maxSpeedButton = mView.findViewById(R.id.max_speed_button);
+		minSpeedButton = mView.findViewById(R.id.min_speed_button);
+		maxAltButton = mView.findViewById(R.id.max_alt_button);
+		minAltButton = mView.findViewById(R.id.min_alt_button);
 
-        exportButton = (Button) mView.findViewById(R.id.export_button);
+        exportButton = mView.findViewById(R.id.export_button);
 
 		maxSpeedButton.setOnClickListener(clickListener);
 		minSpeedButton.setOnClickListener(clickListener);
