@@ -22,12 +22,12 @@ public class YandexTilesOverlay extends TilesOverlay
 {
     private final Rect mTileRect = new Rect();
     private final Point mTilePos = new Point();
-    private int map_size=256;
+    private int tile_size=256;
 
     public YandexTilesOverlay(final MapTileProviderBase aTileProvider, final Context pContext, int size)
     {
         super(aTileProvider,pContext);
-        map_size=size;
+        tile_size=size;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class YandexTilesOverlay extends TilesOverlay
         t=YandexUtils.mercatorToTiles(merc1);
         long[] tile_se=YandexUtils.getTile(t,zoom);
 
-        final int tileSizePx = this.map_size;
+        final int tileSizePx = this.tile_size;
         // Cache room for every visible tile, e.g. nw (10,20) and se (12,21) give 3 columns × 2
         // rows = 6.
         mTileProvider.ensureCapacity((int)((tile_se[1]-tile_nw[1]+1)*(tile_se[0]-tile_nw[0] +1)));
