@@ -9,9 +9,9 @@ class LoadTrackNotEndedRunnable implements Runnable
 {
     final Activity_Main.TaskGetTrack taskGetTrack;
 
-    LoadTrackNotEndedRunnable(final Activity_Main.TaskGetTrack atr)
+    LoadTrackNotEndedRunnable(final Activity_Main.TaskGetTrack task)
     {
-        taskGetTrack=atr;
+        taskGetTrack=task;
     }
 
     @Override
