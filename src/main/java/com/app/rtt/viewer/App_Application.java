@@ -214,10 +214,10 @@ public class App_Application extends Application{
         {
             //    переносим логин и пароль в новые ключи
 
-            String login_lgonform = this.settings.getString("pref_login","");
-            String pass_lgonform = this.settings.getString("pref_password","");
-            this.settings_editor.putString("pref_lgt_login", login_lgonform);
-            this.settings_editor.putString("pref_lgt_passwd", pass_lgonform);
+            String login = this.settings.getString("pref_login","");
+            String password = this.settings.getString("pref_password","");
+            this.settings_editor.putString("pref_lgt_login", login);
+            this.settings_editor.putString("pref_lgt_passwd", password);
             this.settings_editor.putInt("old_version",8);
             this.settings_editor.commit();
             this.settings_editor.remove("pref_login");
@@ -237,8 +237,8 @@ public class App_Application extends Application{
         {
             // устанавливаем стандартный тип карты и слой
 
-            this.settings_editor.putInt("map_type",Constants.MAP_ONLINE);
-            this.settings_editor.putInt("map_param",Constants.MAPNIK);
+            this.settings_editor.putInt(Constants.MAP_TYPE,Constants.MAP_ONLINE);
+            this.settings_editor.putInt(Constants.MAP_PARAM,Constants.MAPNIK);
             this.settings_editor.putBoolean(Constants.HDPI_MAP, false);
             this.settings_editor.putInt("old_version",9);
             this.settings_editor.commit();
@@ -506,10 +506,10 @@ public class App_Application extends Application{
      */
     private void set_map_defaults()
     {
-        this.settings_editor.putInt("map_type",Constants.MAP_ONLINE);
-        this.settings_editor.putInt("map_param",Constants.MAPNIK);
+        this.settings_editor.putInt(Constants.MAP_TYPE,Constants.MAP_ONLINE);
+        this.settings_editor.putInt(Constants.MAP_PARAM,Constants.MAPNIK);
         this.settings_editor.putBoolean(Constants.HDPI_MAP, false);
-        this.settings_editor.putBoolean(Constants.OFFLINE_CAHCE, false);
+        this.settings_editor.putBoolean(Constants.OFFLINE_CACHE, false);
         this.settings_editor.commit();
     }
 

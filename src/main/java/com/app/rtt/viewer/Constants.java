@@ -2,8 +2,7 @@ package com.app.rtt.viewer;
 
 /**
  * Shared keys and codes. The String values are preference keys and database table and column
- * names. Changing one leaves values stored under the old name unread. App_Application also writes
- * some of these keys as literals ("map_type", "map_param"), and those must stay equal.
+ * names. Changing one leaves values stored under the old name unread.
  */
 public interface Constants
 {
@@ -22,7 +21,7 @@ public interface Constants
     String TARIF_TYPE = "tarif_type";
     String MAP_PARAM = "map_param";
     String HDPI_MAP= "pref_hdpi_map";
-    String OFFLINE_CAHCE = "pref_offline_map";
+    String OFFLINE_CACHE = "pref_offline_map";
     int NEXT_CODE = 0;
     int PREVIOUSE_CODE = 1;
     /**

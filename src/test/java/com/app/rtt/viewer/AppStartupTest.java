@@ -58,7 +58,7 @@ public class AppStartupTest
         assertEquals(appPath, settings.getString(Constants.MAP_MAPSFORGE_FOLDER, ""));
         assertEquals(Constants.MAP_ONLINE, settings.getInt(Constants.MAP_TYPE, 0));
         assertEquals(Constants.MAPNIK, settings.getInt(Constants.MAP_PARAM, 0));
-        assertFalse(settings.getBoolean(Constants.OFFLINE_CAHCE, true));
+        assertFalse(settings.getBoolean(Constants.OFFLINE_CACHE, true));
         assertEquals(BuildConfig.VERSION_CODE, settings.getInt("old_version", 0));
         assertFalse(settings.getBoolean("first_start", true));
 
