@@ -23,7 +23,7 @@ public interface Constants
     String HDPI_MAP= "pref_hdpi_map";
     String OFFLINE_CACHE = "pref_offline_map";
     int NEXT_CODE = 0;
-    int PREVIOUSE_CODE = 1;
+    int PREVIOUS_CODE = 1;
     /**
      * Values stored under MAP_TYPE.
      */
